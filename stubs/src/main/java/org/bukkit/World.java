@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit API's World: a map of blocks, each air until something is set.
+package org.bukkit;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.bukkit.block.Block;
+
+public class World {
+	private final Map<String, Block> blocks = new HashMap<>();
+
+	public Block getBlockAt(int x, int y, int z) {
+		return blocks.computeIfAbsent(x + "," + y + "," + z, key -> new Block(new Location(x, y, z)));
+	}
+}

@@ -1,0 +1,33 @@
+// Stand-in for the Bukkit API's Block: a position with a type and a data value (the wool colour).
+package org.bukkit.block;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+
+public class Block {
+	private final Location location;
+	private Material type = Material.AIR;
+	private byte data;
+
+	public Block(Location location) {
+		this.location = location;
+	}
+
+	public Location getLocation() {
+		return location;
+	}
+
+	public void setType(Material type) {
+		this.type = type;
+		this.data = 0;
+	}
+
+	public void setData(byte data) {
+		this.data = data;
+	}
+
+	@Override
+	public String toString() {
+		return type + ":" + data;
+	}
+}

@@ -32,9 +32,9 @@ public class Bets {
 	public static HashMap<Integer, List<String>> holdbets = new HashMap<Integer, List<String>>();
 	
 	public static void playerPlaceBet(int roll_id, int bet_id, Player player, int amount, String color) {
-		// The balance must cover this bet plus all active bets, but held bets are not counted. The
-		// long cast stops the sum from overflowing int.
-		if(amount > 0 && GamCR.playerGetBalance(player.getUniqueId().toString()) >= (long) amount + activeBetTotal(player.getUniqueId().toString())) {
+		// The balance must cover this bet plus all active bets, but held bets are not counted.
+		// playerGetBalance already subtracts the active bets.
+		if(amount > 0 && GamCR.playerGetBalance(player.getUniqueId().toString()) >= amount) {
 			try { 
 				ArrayList<String> newBet = new ArrayList<String>();
 				
@@ -75,7 +75,7 @@ public class Bets {
 	}
 	
 	public static void playerHoldBet(int bet_id, Player player, int amount, String color) {
-		if(amount > 0 && GamCR.playerGetBalance(player.getUniqueId().toString()) >= (long) amount + activeBetTotal(player.getUniqueId().toString())) {
+		if(amount > 0 && GamCR.playerGetBalance(player.getUniqueId().toString()) >= amount) {
 			
 			if(color.equalsIgnoreCase("black")) {
 				color = "black"; //Formatting
@@ -157,21 +157,6 @@ public class Bets {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-	}
-	
-	/**
-	 * Offset skips roll_id. For example, with storeData on, ["12", uuid, "50", "red"] adds 50 from
-	 * index 2.
-	 */
-	private static long activeBetTotal(String uuid) {
-		long total = 0;
-		int offset = GamCR.storeData ? 1 : 0;
-		for(List<String> list : Bets.activebets.values()) {
-			if(list.get(offset).equals(uuid)) {
-				total += Integer.parseInt(list.get(offset + 1));
-			}
-		}
-		return total;
 	}
 	
 	public static int betsFromPlayer(String uuid) {

@@ -101,8 +101,8 @@ public class Roll {
 	
 	public static String pickColor() throws SQLException {
 		Random rand = new Random();
-		// n is 0 to 13 and is used as the GamCR.map key. Only currentNumber is updated here.
-		int n = rand.nextInt(14) + 0;
+		// n is 0 to 14 and is used as the GamCR.map key. Only currentNumber is updated here.
+		int n = rand.nextInt(15) + 0;
 		String color = GamCR.map.get(n);
 		currentNumber = n;
 		return color;

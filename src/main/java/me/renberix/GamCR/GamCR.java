@@ -223,7 +223,11 @@ public class GamCR extends JavaPlugin implements Listener {
     
     public static void createTables(){
     	try{
-    		// Userdata is always created, but rolls and bets only when data storage is enabled.
+    		// Userdata is always created, but rolls and bets only when data storage is enabled. It
+    		// comes first because the bets table holds a foreign key to it.
+    		PreparedStatement sql2 = connection.prepareStatement("CREATE TABLE IF NOT EXISTS roulette_userdata (user_id varchar(36) NOT NULL, username varchar(16), total_won int(11), total_lost int(11), total_bet int(11), PRIMARY KEY (user_id))") ;
+    		sql2.execute();
+    		sql2.close();
     		if(storeData){
     			// roulette_rolls is created before roulette_bets because the bets table holds a
     			// foreign key to it.
@@ -235,9 +239,6 @@ public class GamCR extends JavaPlugin implements Listener {
         		sql3.execute();
         		sql3.close();
     		}	
-    		PreparedStatement sql2 = connection.prepareStatement("CREATE TABLE IF NOT EXISTS roulette_userdata (user_id varchar(36) NOT NULL, username varchar(16), total_won int(11), total_lost int(11), total_bet int(11), PRIMARY KEY (user_id))") ;
-    		sql2.execute();
-    		sql2.close();
     	}catch(Exception e){
     		e.printStackTrace();
     	}

@@ -18,7 +18,7 @@ import standin.ConsoleServer;
 class Console {
 	final File dataFolder;
 	private final ByteArrayOutputStream output = new ByteArrayOutputStream();
-	private final ConsoleServer server;
+	final ConsoleServer server;
 
 	Console(File serverFolder, String... settings) throws Exception {
 		dataFolder = new File(serverFolder, "plugins/GamCR");

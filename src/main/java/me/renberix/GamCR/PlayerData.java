@@ -59,9 +59,11 @@ public class PlayerData implements Listener {
 				GUI.createInv(p);
 			}
 			
-			// A login restarts auto-rolling only when no round is running.
+			// A login restarts auto-rolling only when no round is running. isRolling is set before
+			// the timer starts, so a second login meanwhile starts no second round.
 			if(GamCR.autoRoll) {
 				if(!Tasks.isRolling) {
+					Tasks.isRolling = true;
 					Tasks.startRollTimer();
 				}
 			}

@@ -5,6 +5,8 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -41,6 +43,15 @@ class Console {
 			server.run(line);
 		}
 		return output.toString(StandardCharsets.UTF_8);
+	}
+
+	/** The first match of the pattern's group in a console output; fails the test when none. */
+	static String find(String regex, String output) {
+		Matcher matcher = Pattern.compile(regex).matcher(output);
+		if (!matcher.find()) {
+			throw new AssertionError("no " + regex + " in:\n" + output);
+		}
+		return matcher.group(1);
 	}
 
 	FileConfiguration file(String name) {

@@ -180,7 +180,7 @@ public class ConsoleServer implements Server {
 				show(player);
 				break;
 			case "wait":
-				for (int tick = 0; tick < Integer.parseInt(args.get(0)) * 20; tick++) {
+				for (long tick = Math.round(Double.parseDouble(args.get(0)) * 20); tick > 0; tick--) {
 					scheduler.tick();
 				}
 				break;

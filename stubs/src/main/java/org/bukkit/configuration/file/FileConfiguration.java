@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -79,7 +80,7 @@ public class FileConfiguration {
 		file.getAbsoluteFile().getParentFile().mkdirs();
 		DumperOptions options = new DumperOptions();
 		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-		try (Writer writer = new FileWriter(file, java.nio.charset.StandardCharsets.UTF_8)) {
+		try (Writer writer = new FileWriter(file, StandardCharsets.UTF_8)) {
 			new Yaml(options).dump(root, writer);
 		}
 	}

@@ -168,7 +168,8 @@ public class Stats {
 		if (GamCR.isConnected) {
 			try {
 				PreparedStatement selectsql = GamCR.connection.prepareStatement(
-						"SELECT amount FROM roulette_bets WHERE color='red';");
+						"SELECT amount FROM roulette_bets WHERE color='red' AND roll_id=?;");
+				selectsql.setInt(1, round_id);
 				ResultSet rs = selectsql.executeQuery();
 				
 				while (rs.next()) {
@@ -188,7 +189,7 @@ public class Stats {
 		} else {
 			for (String key : DataStorage.bets.getKeys(false)) {
 				// Each bet entry must carry a color value, or the comparison throws on null.
-				if (DataStorage.bets.getString(key + ".color").equalsIgnoreCase("red")) {
+				if (DataStorage.bets.getInt(key + ".roll_id") == round_id && DataStorage.bets.getString(key + ".color").equalsIgnoreCase("red")) {
 					total += DataStorage.bets.getInt(key + ".amount");
 				}
 			}
@@ -201,7 +202,8 @@ public class Stats {
 		if (GamCR.isConnected) {
 			try {
 				PreparedStatement selectsql = GamCR.connection.prepareStatement(
-						"SELECT amount FROM roulette_bets WHERE color='black';");
+						"SELECT amount FROM roulette_bets WHERE color='black' AND roll_id=?;");
+				selectsql.setInt(1, round_id);
 				ResultSet rs = selectsql.executeQuery();
 				
 				while (rs.next()) {
@@ -219,7 +221,7 @@ public class Stats {
 			}
 		} else {
 			for (String key : DataStorage.bets.getKeys(false)) {
-				if (DataStorage.bets.getString(key + ".color").equalsIgnoreCase("black")) {
+				if (DataStorage.bets.getInt(key + ".roll_id") == round_id && DataStorage.bets.getString(key + ".color").equalsIgnoreCase("black")) {
 					total += DataStorage.bets.getInt(key + ".amount");
 				}
 			}
@@ -232,7 +234,8 @@ public class Stats {
 		if (GamCR.isConnected) {
 			try {
 				PreparedStatement selectsql = GamCR.connection.prepareStatement(
-						"SELECT amount FROM roulette_bets WHERE color='green';");
+						"SELECT amount FROM roulette_bets WHERE color='green' AND roll_id=?;");
+				selectsql.setInt(1, round_id);
 				ResultSet rs = selectsql.executeQuery();
 				
 				while (rs.next()) {
@@ -250,7 +253,7 @@ public class Stats {
 			}
 		} else {
 			for (String key : DataStorage.bets.getKeys(false)) {
-				if (DataStorage.bets.getString(key + ".color").equalsIgnoreCase("green")) {
+				if (DataStorage.bets.getInt(key + ".roll_id") == round_id && DataStorage.bets.getString(key + ".color").equalsIgnoreCase("green")) {
 					total += DataStorage.bets.getInt(key + ".amount");
 				}
 			}

@@ -63,6 +63,9 @@ class MySqlTest {
 			// a round without bets finishes, another is left rolling: the next start deletes both
 			console.run("/roulette start", "wait 120", "/roulette start", "wait 1");
 			assertEquals(3, rows(sql, "SELECT roll_id FROM roulette_rolls").size());
+			int first = Integer.parseInt(id.group(1));
+			assertEquals(List.of(20, 30, 0), List.of(Stats.getRedBets(first), Stats.getBlackBets(first), Stats.getGreenBets(first)));
+			assertEquals(List.of(0, 0, 0), List.of(Stats.getRedBets(GamCR.CurrentRoll), Stats.getBlackBets(GamCR.CurrentRoll), Stats.getGreenBets(GamCR.CurrentRoll)));
 			console.server.stop();
 			new Console(serverFolder, settings).server.stop();
 			assertEquals(List.of(id.group(1)), rows(sql, "SELECT roll_id FROM roulette_rolls"));

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
@@ -75,6 +76,7 @@ class StatsTest {
 		assertTrue(out.contains("[Alice] Stats of round 12345678"), out);
 		assertTrue(out.contains("[Alice] Total bet: $50\n[Alice] Total profit: -$10\n[Alice] Highest bet: $30\n[Alice] Favourite colour: none"), out);
 		assertTrue(out.contains("[Alice] [Roulette] No round has that id."), out);
+		assertEquals(List.of(20, 30, 0), List.of(Stats.getRedBets(12345678), Stats.getBlackBets(12345678), Stats.getGreenBets(12345678)));
 
 		String round = Console.find("Round (\\d{8})", console.run("/roulette start"));
 		String current = console.run("Alice /roulette stats " + round);

@@ -30,6 +30,8 @@ public class Stats {
 						rs.next();
 						
 						int total = rs.getInt("total_bet");
+						rs.close();
+						selectsql.close();
 						return total;
 					} catch (Exception E) {
 						E.printStackTrace();
@@ -59,6 +61,8 @@ public class Stats {
 						
 						int totalwon = rs.getInt("total_won");
 						int totallost = rs.getInt("total_lost");
+						rs.close();
+						selectsql.close();
 						// Net profit: 500 won and 200 lost gives 300. A net loss comes out
 						// negative.
 						return totalwon - totallost;
@@ -140,6 +144,8 @@ public class Stats {
 						rs.next();
 						
 						int highest = rs.getInt("amount");
+						rs.close();
+						selectsql.close();
 						return highest;
 					} catch (Exception E) {
 						E.printStackTrace();
@@ -314,7 +320,10 @@ public class Stats {
 				// falls through to the 0 return.
 				rs.next();
 				
-				return rs.getInt("amount");
+				int highest = rs.getInt("amount");
+				rs.close();
+				selectsql.close();
+				return highest;
 			} catch (Exception E) {
 				E.printStackTrace();
 			}
@@ -343,6 +352,8 @@ public class Stats {
 				
 				// A round is valid when at least one rolls row carries its id.
 				boolean isvalid = rs.next();
+				rs.close();
+				selectsql.close();
 				
 				return isvalid;
 			} catch (Exception E) {
@@ -370,6 +381,8 @@ public class Stats {
 				rs.next();
 				
 				int total = rs.getInt("total_bet");
+				rs.close();
+				selectsql.close();
 				return total;
 			} catch (Exception E) {
 				E.printStackTrace();
@@ -381,7 +394,7 @@ public class Stats {
 				}
 			}
 		}
-		return round_id;
+		return 0;
 	}
 	
 	public static int getRoundTotalProfit(int round_id) {
@@ -394,6 +407,8 @@ public class Stats {
 				
 				int totalwon = rs.getInt("total_won");
 				int totallost = rs.getInt("total_lost");
+				rs.close();
+				selectsql.close();
 				return totalwon - totallost;
 			} catch (Exception E) {
 				E.printStackTrace();
@@ -403,7 +418,7 @@ public class Stats {
 			return DataStorage.rolls.getInt(round_id + ".total_won")
 					- DataStorage.rolls.getInt(round_id + ".total_lost");
 		}
-		return round_id;
+		return 0;
 	}
 	
 }

@@ -152,9 +152,9 @@ public class Roll {
 						winnings = amount * 2;
 						totalwin = totalwin + (winnings / 2);
 					}
-					// Payouts are collected only for players online now, and several bets by one
-					// UUID are summed.
-					for(Player pl : Bukkit.getOnlinePlayers()) {
+					// Payouts are collected for every player the server knows, online or not, and
+					// several bets by one UUID are summed.
+					for(OfflinePlayer pl : Bukkit.getOfflinePlayers()) {
 						if(pl.getUniqueId().toString().equalsIgnoreCase(uuid)) {
 							if(map.containsKey(pl.getUniqueId().toString())) {
 								map.replace(pl.getUniqueId().toString(), winnings+map.get(pl.getUniqueId().toString()));

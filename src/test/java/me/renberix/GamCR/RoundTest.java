@@ -22,7 +22,8 @@ class RoundTest {
 		String bob = console.server.player("Bob").getUniqueId().toString();
 		assertEquals("Alice", console.file("userdata.yml").getString(alice + ".username"));
 
-		String start = console.run("/roulette start", "Alice /bet 20 Red", "Bob /bet 30 Black", "/roulette start");
+		String start = console.run("/roulette start", "Alice /bet 20 Red", "Bob /bet 30 Black", "/roulette start",
+				"join Carol", "give Carol 500", "Carol /bet 10 Red", "Carol /bet 10 Black", "Carol /bet 10 Green", "quit Carol");
 		String round = Console.find("Round (\\d{8}): A new round starts", start);
 		assertTrue(start.contains("[console] [Roulette] The current round has not finished yet."), start);
 
@@ -33,17 +34,19 @@ class RoundTest {
 
 		String result = Console.find("Round " + round + ": The wheel stopped on (\\w+)", console.run("wait 60"));
 		String color = result.charAt(0) + result.substring(1).toLowerCase();
-		String end = console.run("Alice /roulette open", "show Alice", "balance Alice", "balance Bob");
+		String end = console.run("Alice /roulette open", "show Alice", "balance Alice", "balance Bob", "balance Carol");
 		assertEquals(Map.of("Red", "14", "Black", "15", "Green", "5").get(color), Console.find("slot 13: WOOL:(\\d+)", end));
 		assertTrue(end.contains("Alice has " + (color.equals("Red") ? "520.0" : "480.0")), end);
 		assertTrue(end.contains("Bob has " + (color.equals("Black") ? "530.0" : "470.0")), end);
+		// a winner who left before the spin is paid too
+		assertTrue(end.contains("Carol has " + (color.equals("Green") ? "610.0" : "490.0")), end);
 
 		FileConfiguration rolls = console.file("rolls.yml");
 		assertEquals("finished", rolls.getString(round + ".status"));
 		assertEquals(color, rolls.getString(round + ".color"));
-		assertEquals(50, rolls.getInt(round + ".total_bet"));
+		assertEquals(80, rolls.getInt(round + ".total_bet"));
 		FileConfiguration bets = console.file("bets.yml");
-		assertEquals(2, bets.getKeys(false).size());
+		assertEquals(5, bets.getKeys(false).size());
 		for (String bet : bets.getKeys(false)) {
 			assertEquals(round, bets.getString(bet + ".roll_id"));
 		}

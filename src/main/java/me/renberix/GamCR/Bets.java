@@ -124,8 +124,9 @@ public class Bets {
 	}
 	
 	/**
-	 * Moves every held bet of this player into activebets under the same key. The roll id is taken
-	 * from GamCR.CurrentRoll now, not from when the bet was held.
+	 * Moves every held bet of this player into activebets under the same key, when the balance left
+	 * after the active bets still covers it. The roll id is taken from GamCR.CurrentRoll now, not
+	 * from when the bet was held.
 	 */
 	public static void playerConfirmBet(Player player) {
 		try{
@@ -135,6 +136,10 @@ public class Bets {
 				List<String> getHoldBet = Bets.holdbets.get(key);
 				
 				if(getHoldBet.get(0).equalsIgnoreCase(player.getUniqueId().toString())) {
+					if(GamCR.playerGetBalance(player.getUniqueId().toString()) < Integer.parseInt(getHoldBet.get(1))) {
+						player.sendMessage(GamCR.prefix+GamCR.local.getString("betBalanceTooLow").replaceAll("\"", "\'").replace("&", "§"));
+						continue;
+					}
 					ArrayList<String> newBet = new ArrayList<String>();
 					if(GamCR.storeData) {
 						newBet.add(GamCR.CurrentRoll + ""); //Store roll_id?

@@ -199,12 +199,13 @@ public class Bets {
 	
 	/**
 	 * Stores each active bet when storeData is on, then withdraws its amount, then empties both
-	 * maps. Unconfirmed held bets are dropped without charge. An exception stops the loop before
-	 * the clear calls run.
+	 * maps. Unconfirmed held bets are dropped without charge. An exception skips the rest of that
+	 * one bet, so a bet that can't be stored is not charged; the other bets go on and both maps are
+	 * still emptied.
 	 */
 	public static void TransferBets() {
-		try {
-			for(int key : activebets.keySet()) {
+		for(int key : activebets.keySet()) {
+			try {
 				List<String> list = activebets.get(key);
 				int bet_id = key; 
 				int roll_id = 0; 
@@ -219,14 +220,14 @@ public class Bets {
 					color = list.get(3);
 					
 					if(GamCR.isConnected) { //Database data
-						PreparedStatement newBet = GamCR.connection.prepareStatement("INSERT INTO roulette_bets values(?,?,?,?,?);");
-						newBet.setInt(1, bet_id);
-						newBet.setString(2, String.valueOf(roll_id));
-						newBet.setString(3, uuid);
-						newBet.setInt(4, amount);
-						newBet.setString(5, color);
-						newBet.executeUpdate();
-						newBet.close();
+						try (PreparedStatement newBet = GamCR.connection.prepareStatement("INSERT INTO roulette_bets values(?,?,?,?,?);")) {
+							newBet.setInt(1, bet_id);
+							newBet.setString(2, String.valueOf(roll_id));
+							newBet.setString(3, uuid);
+							newBet.setInt(4, amount);
+							newBet.setString(5, color);
+							newBet.executeUpdate();
+						}
 					} else { //YML data
 						DataStorage.bets.set(bet_id + ".uuid", uuid);
 						DataStorage.bets.set(bet_id + ".roll_id", roll_id);
@@ -248,12 +249,12 @@ public class Bets {
 						GamCR.economy.withdrawPlayer(player, amount);
 					}
 				}
+			} catch(Exception e) {
+				e.printStackTrace();
 			}
-			activebets.clear(); //Clear bets
-			holdbets.clear(); //Clear bets
-		} catch(Exception e) {
-			e.printStackTrace();
 		}
+		activebets.clear(); //Clear bets
+		holdbets.clear(); //Clear bets
 	}
 	
 	/**

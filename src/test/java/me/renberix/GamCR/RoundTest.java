@@ -1,6 +1,7 @@
 package me.renberix.GamCR;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -53,5 +54,13 @@ class RoundTest {
 		FileConfiguration userdata = console.file("userdata.yml");
 		assertEquals(20, userdata.getInt(alice + ".total_bet"));
 		assertEquals(30, userdata.getInt(bob + ".total_bet"));
+
+		// bets that can't be stored are not carried into the next round
+		File betsFile = new File(console.dataFolder, "bets.yml");
+		assertTrue(betsFile.delete() && betsFile.mkdir());
+		console.run("/roulette start", "Alice /bet 10 Red", "Alice /bet 10 Black", "Alice /bet 10 Green", "wait 125");
+		assertTrue(betsFile.delete());
+		String next = console.run("/roulette start", "wait 125");
+		assertFalse(next.contains("[Alice] [Roulette] +"), next);
 	}
 }

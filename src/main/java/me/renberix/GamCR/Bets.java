@@ -297,6 +297,8 @@ public class Bets {
 					if(selectresultSet.next()) {
 						doesContain = true;
 					}
+					selectresultSet.close();
+					selectsql.close();
 				}
 			}
 			

@@ -46,7 +46,10 @@ public class Roll {
 		if(GamCR.isConnected) {
 			PreparedStatement selectsql = GamCR.connection.prepareStatement("SELECT roll_id FROM roulette_rolls WHERE roll_id=" + roll_id + ";");
 			ResultSet selectresultSet = selectsql.executeQuery();
-			return selectresultSet.next();
+			boolean doesContain = selectresultSet.next();
+			selectresultSet.close();
+			selectsql.close();
+			return doesContain;
 		} else {
 			//STORETYPE YML
 			boolean doesContain = false;

@@ -54,6 +54,7 @@ public class ConsoleServer implements Server {
 	private final Map<String, ConsolePlayer> players = new LinkedHashMap<>();
 	private final Map<String, PluginCommand> commands = new LinkedHashMap<>();
 	private Map<?, ?> permissions;
+	private FileConfiguration description;
 	private JavaPlugin plugin;
 
 	private final CommandSender console = new CommandSender() {
@@ -89,7 +90,7 @@ public class ConsoleServer implements Server {
 	public void start() throws Exception {
 		Bukkit.setServer(this);
 		servicesManager.register(Economy.class, economy);
-		FileConfiguration description = YamlConfiguration.loadConfiguration(new InputStreamReader(
+		description = YamlConfiguration.loadConfiguration(new InputStreamReader(
 				getClass().getClassLoader().getResourceAsStream("plugin.yml"), StandardCharsets.UTF_8));
 		permissions = (Map<?, ?>) description.get("permissions");
 		for (Object name : ((Map<?, ?>) description.get("commands")).keySet()) {
@@ -196,7 +197,13 @@ public class ConsoleServer implements Server {
 			return;
 		}
 		CommandExecutor executor = command.getExecutor() != null ? command.getExecutor() : plugin;
-		executor.onCommand(sender, command, label, args.toArray(new String[0]));
+		// false asks for the usage that plugin.yml gives the command, as a server shows it
+		if (!executor.onCommand(sender, command, label, args.toArray(new String[0]))) {
+			String usage = description.getString("commands." + command.getName() + ".usage");
+			if (usage != null) {
+				sender.sendMessage(usage.replace("<command>", label));
+			}
+		}
 	}
 
 	/** A click on a slot of the open inventory: unless cancelled, the cursor and the slot swap. */

@@ -427,7 +427,7 @@ public class GamCR extends JavaPlugin implements Listener {
         	        	player.sendMessage(prefix + local.getString("betNoPermission").replaceAll("\"", "'").replace("&", "§"));
         	        }
         	    }
-        	return false;
+        	return true;
         	
         }
         else if ( cmd.getLabel().equalsIgnoreCase("roulette")){
@@ -689,7 +689,7 @@ public class GamCR extends JavaPlugin implements Listener {
         	}
         	
         }
-        return false;
+        return true;
     }
     
     /**

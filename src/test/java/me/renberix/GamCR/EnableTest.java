@@ -22,6 +22,7 @@ class EnableTest {
 		assertTrue(player.contains("[Alice] Commands you can use"), player);
 		assertTrue(player.contains("[Alice] /roulette stats [player]"), player);
 		assertFalse(player.contains("/roulette start"), player);
+		assertFalse(player.contains("/roulette [open|start|stats [player|round]]"), player);
 
 		String op = console.run("op Alice", "Alice /roulette");
 		assertTrue(op.contains("[Alice] /roulette start"), op);

@@ -128,7 +128,7 @@ public class RouletteBlock implements CommandExecutor, Listener {
 									} else {
 										player.sendMessage(GamCR.prefix+GamCR.local.getString("historyBlockInvalid").replaceAll("\"","'").replace("&", "§"));
 									}
-								return false;
+								return true;
 							}
 							player.sendMessage(GamCR.prefix + GamCR.local.getString("historyBlockNoPermissionAdd").replaceAll("\"","'").replace("&", "§"));
 						} else if (args[0].equalsIgnoreCase("remove")) {
@@ -191,7 +191,7 @@ public class RouletteBlock implements CommandExecutor, Listener {
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
-								return false;
+								return true;
 							}
 							player.sendMessage(GamCR.prefix + GamCR.local.getString("historyBlockNoPermissionRemove").replaceAll("\"","'").replace("&", "§"));
 						}
@@ -207,7 +207,7 @@ public class RouletteBlock implements CommandExecutor, Listener {
 				return true;
 			}
 		}
-		return false;
+		return true;
 	}
 	
 	// Returns the first gap in the numbered history keys, or their count if there is none

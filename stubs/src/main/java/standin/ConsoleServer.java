@@ -49,7 +49,7 @@ public class ConsoleServer implements Server {
 	private final PluginManager pluginManager = new PluginManager();
 	private final ServicesManager servicesManager = new ServicesManager();
 	private final BukkitScheduler scheduler = new BukkitScheduler();
-	private final World world = new World();
+	private final Map<String, World> worlds = new LinkedHashMap<>();
 	private final MemoryEconomy economy = new MemoryEconomy();
 	private final Map<String, ConsolePlayer> players = new LinkedHashMap<>();
 	private final Map<String, PluginCommand> commands = new LinkedHashMap<>();
@@ -243,8 +243,9 @@ public class ConsoleServer implements Server {
 		out.println("  cursor: " + strip(player.cursor.toString()));
 	}
 
+	/** The block at X Y Z in the world named after them, "world" when none is. */
 	private Block blockAt(List<String> args, int from) {
-		return world.getBlockAt(Integer.parseInt(args.get(from)), Integer.parseInt(args.get(from + 1)), Integer.parseInt(args.get(from + 2)));
+		return getWorld(args.size() > from + 3 ? args.get(from + 3) : "world").getBlockAt(Integer.parseInt(args.get(from)), Integer.parseInt(args.get(from + 1)), Integer.parseInt(args.get(from + 2)));
 	}
 
 	/** The player of that name, the same one (and UUID) each time. */
@@ -305,6 +306,6 @@ public class ConsoleServer implements Server {
 
 	@Override
 	public World getWorld(String name) {
-		return "world".equals(name) ? world : null;
+		return worlds.computeIfAbsent(name, World::new);
 	}
 }

@@ -59,6 +59,7 @@ public class RouletteBlock implements CommandExecutor, Listener {
 								blocks.set("RouletteBlock.Position.X", player.getTargetBlock(null, 5).getLocation().getBlockX());
 								blocks.set("RouletteBlock.Position.Y", player.getTargetBlock(null, 5).getLocation().getBlockY());
 								blocks.set("RouletteBlock.Position.Z", player.getTargetBlock(null, 5).getLocation().getBlockZ());
+								blocks.set("RouletteBlock.Position.World", player.getTargetBlock(null, 5).getWorld().getName());
 									// Double quotes in the message become single quotes, and &
 									// becomes § so colour codes take effect.
 									player.sendMessage(GamCR.prefix + GamCR.local.getString("rouletteBlockNew").replaceAll("\"","'").replace("&", "§"));
@@ -119,6 +120,7 @@ public class RouletteBlock implements CommandExecutor, Listener {
 									blocks.set(currentKey + ".Position.X", player.getTargetBlock(null, 5).getLocation().getBlockX());
 									blocks.set(currentKey + ".Position.Y", player.getTargetBlock(null, 5).getLocation().getBlockY());
 									blocks.set(currentKey + ".Position.Z", player.getTargetBlock(null, 5).getLocation().getBlockZ());
+									blocks.set(currentKey + ".Position.World", player.getTargetBlock(null, 5).getWorld().getName());
 										player.sendMessage(GamCR.prefix + GamCR.local.getString("historyBlockNew").replaceAll("%number%",currentKey+"").replaceAll("\"","'").replace("&", "§"));
 									try {
 										blocks.save(blocksfile);
@@ -164,6 +166,7 @@ public class RouletteBlock implements CommandExecutor, Listener {
 										blocks.set(i + ".Position.X", blocks.get((i+1) + ".Position.X"));
 										blocks.set(i + ".Position.Y", blocks.get((i+1) + ".Position.Y"));
 										blocks.set(i + ".Position.Z", blocks.get((i+1) + ".Position.Z"));
+										blocks.set(i + ".Position.World", blocks.get((i+1) + ".Position.World"));
 										blocks.set(i + ".Color", blocks.get((i+1) + ".Color"));
 										blocks.set(i + ".PreviousColor", blocks.get((i+1) + ".PreviousColor"));
 										}
@@ -280,9 +283,9 @@ public class RouletteBlock implements CommandExecutor, Listener {
 		    int locy = blocks.getInt(key + ".Position.Y");
 		    int locz = blocks.getInt(key + ".Position.Z");
 		    
-		    // Blocks are always looked up in the world named "world", whatever world the player
-		    // stood in when adding them.
-		    Block block = Bukkit.getServer().getWorld("world").getBlockAt(locx, locy, locz);
+		    // Blocks are looked up in the world they were added in; entries saved without one are in
+		    // the world named "world".
+		    Block block = Bukkit.getServer().getWorld(blocks.getString(key + ".Position.World", "world")).getBlockAt(locx, locy, locz);
 		    
 		        block.setType(Material.WOOL);
 	            byte woolData = 0;
@@ -309,7 +312,7 @@ public class RouletteBlock implements CommandExecutor, Listener {
 	    // getInt returns 0 for a missing path, so (0,0,0) is read as "roulette block not set" and
 	    // nothing is drawn.
 	    if (!((locx == 0)&&(locy == 0)&&(locz == 0))) {
-	    Block block = Bukkit.getServer().getWorld("world").getBlockAt(locx, locy, locz);
+	    Block block = Bukkit.getServer().getWorld(blocks.getString("RouletteBlock.Position.World", "world")).getBlockAt(locx, locy, locz);
 	    
         block.setType(Material.WOOL);
         byte woolData = 0;
@@ -335,7 +338,7 @@ public class RouletteBlock implements CommandExecutor, Listener {
 			int X = blocks.getInt(key + ".Position.X");
 			int Y = blocks.getInt(key + ".Position.Y");
 			int Z = blocks.getInt(key + ".Position.Z");
-			if (TargetX == X && TargetY == Y && TargetZ == Z) {
+			if (TargetX == X && TargetY == Y && TargetZ == Z && event.getBlock().getWorld().getName().equals(blocks.getString(key + ".Position.World", "world"))) {
 				event.setCancelled(true);
 				player.sendMessage(GamCR.prefix + ChatColor.RED + "You can't break this block.");
 			}

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
+import java.util.regex.Matcher;
 
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
@@ -59,10 +60,9 @@ public class Bets {
 				activebets.put(bet_id, newBet); //Put into activebets
 				
 				if(GamCR.specialcurrency) { //Special currency?
-					// replaceAll gives special meaning to '$' and '\' in the replacement text. The
-					// leading backslash escapes only the first character of the currency, so "$"
-					// with amount 50 becomes "\$50" and prints "$50".
-					player.sendMessage(GamCR.prefix+GamCR.local.getString("betPlaced").replaceAll("%amount%", "\\" + GamCR.currency + amount).replaceAll("%color%", GamCR.local.getString(color).toLowerCase()).replaceAll("\"", "\'").replace("&", "§"));
+					// replaceAll gives special meaning to '$' and '\' in the replacement text, so the
+					// currency is quoted: "$" with amount 50 prints "$50".
+					player.sendMessage(GamCR.prefix+GamCR.local.getString("betPlaced").replaceAll("%amount%", Matcher.quoteReplacement(GamCR.currency) + amount).replaceAll("%color%", GamCR.local.getString(color).toLowerCase()).replaceAll("\"", "\'").replace("&", "§"));
 				} else {
 					player.sendMessage(GamCR.prefix+GamCR.local.getString("betPlaced").replaceAll("%amount%", GamCR.currency + "" + amount).replaceAll("%color%", GamCR.local.getString(color).toLowerCase()).replaceAll("\"", "\'").replace("&", "§"));
 				}
@@ -111,7 +111,7 @@ public class Bets {
 				inv.setItem(53, GUI.confirmonChip); //Confirm button to inventory
 								
 				if(GamCR.specialcurrency) { //Special currency?
-					player.sendMessage(GamCR.prefix+GamCR.local.getString("betConfirmBet").replaceAll("%command%", "/bet confirm").replaceAll("%amount%", "\\" + GamCR.currency + amount).replaceAll("%color%", GamCR.local.getString(color).toLowerCase()).replaceAll("\"", "\'").replace("&", "§"));
+					player.sendMessage(GamCR.prefix+GamCR.local.getString("betConfirmBet").replaceAll("%command%", "/bet confirm").replaceAll("%amount%", Matcher.quoteReplacement(GamCR.currency) + amount).replaceAll("%color%", GamCR.local.getString(color).toLowerCase()).replaceAll("\"", "\'").replace("&", "§"));
 				} else {
 					player.sendMessage(GamCR.prefix+GamCR.local.getString("betConfirmBet").replaceAll("%command%", "/bet confirm").replaceAll("%amount%", GamCR.currency + "" + amount).replaceAll("%color%", GamCR.local.getString(color).toLowerCase()).replaceAll("\"", "\'").replace("&", "§"));
 				}
@@ -153,7 +153,7 @@ public class Bets {
 					iterator.remove(); //Remove from temporary bets
 					
 					if(GamCR.specialcurrency) {
-						player.sendMessage(GamCR.prefix+GamCR.local.getString("betConfirmed").replaceAll("%amount%", "\\" + GamCR.currency + getHoldBet.get(1)).replaceAll("%color%", GamCR.local.getString(getHoldBet.get(2).toLowerCase())).replaceAll("\"", "\'").replace("&", "§"));
+						player.sendMessage(GamCR.prefix+GamCR.local.getString("betConfirmed").replaceAll("%amount%", Matcher.quoteReplacement(GamCR.currency) + getHoldBet.get(1)).replaceAll("%color%", GamCR.local.getString(getHoldBet.get(2).toLowerCase())).replaceAll("\"", "\'").replace("&", "§"));
 					} else {
 						player.sendMessage(GamCR.prefix+GamCR.local.getString("betConfirmed").replaceAll("%amount%", GamCR.currency + getHoldBet.get(1)).replaceAll("%color%", GamCR.local.getString(getHoldBet.get(2).toLowerCase())).replaceAll("\"", "\'").replace("&", "§"));
 					}

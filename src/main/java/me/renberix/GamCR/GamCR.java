@@ -501,11 +501,9 @@ public class GamCR extends JavaPlugin implements Listener {
                 			else if(Stats.getPlayerTotalProfit(player.getUniqueId()) < 0){
                 				if(specialcurrency){
                 					// The configured currency goes into a replaceAll replacement
-                					// string, where "$" and "\" have special meaning, so a
-                					// backslash is put in front of it. For example, -25 with "$"
-                					// gives "-\\$" as the replacement and prints "-$25". Only the
-                					// first character of the symbol is escaped this way.
-                					player.sendMessage(local.getString("statsTotalProfit").replaceAll("\"", "'").replace("&", "§") + ": " + ChatColor.RED + (Stats.getPlayerTotalProfit(player.getUniqueId()) + "").replaceAll("-", "-\\" + currency));
+                					// string, where "$" and "\" have special meaning, so it is
+                					// quoted. For example, -25 with "$" prints "-$25".
+                					player.sendMessage(local.getString("statsTotalProfit").replaceAll("\"", "'").replace("&", "§") + ": " + ChatColor.RED + (Stats.getPlayerTotalProfit(player.getUniqueId()) + "").replaceAll("-", "-" + Matcher.quoteReplacement(currency)));
                 				}
                 				else{
                 					// With a plain symbol the minus sign is moved in front of it.
@@ -561,7 +559,7 @@ public class GamCR extends JavaPlugin implements Listener {
 				                			}
 				                			else if(Stats.getRoundTotalProfit(round_id) < 0){
 				                				if(specialcurrency){
-				                					player.sendMessage(local.getString("statsTotalProfit").replaceAll("\"", "'").replace("&", "§") + ": " + ChatColor.RED + (Stats.getRoundTotalProfit(round_id) + "").replaceAll("-", "-\\" + currency));
+				                					player.sendMessage(local.getString("statsTotalProfit").replaceAll("\"", "'").replace("&", "§") + ": " + ChatColor.RED + (Stats.getRoundTotalProfit(round_id) + "").replaceAll("-", "-" + Matcher.quoteReplacement(currency)));
 				                				}
 				                				else{
 				                					player.sendMessage(local.getString("statsTotalProfit").replaceAll("\"", "'").replace("&", "§") + ": " + ChatColor.RED + (Stats.getRoundTotalProfit(round_id) + "").replaceAll("-", "-" + currency));
@@ -626,7 +624,7 @@ public class GamCR extends JavaPlugin implements Listener {
 					                	}
 					                	else if(Stats.getPlayerTotalProfit(receiver.getUniqueId()) < 0){
 					                		if(specialcurrency){
-					                			player.sendMessage(local.getString("statsTotalProfit").replaceAll("\"", "'").replace("&", "§") + ": " + ChatColor.RED + (Stats.getPlayerTotalProfit(receiver.getUniqueId()) + "").replaceAll("-", "-\\" + currency));
+					                			player.sendMessage(local.getString("statsTotalProfit").replaceAll("\"", "'").replace("&", "§") + ": " + ChatColor.RED + (Stats.getPlayerTotalProfit(receiver.getUniqueId()) + "").replaceAll("-", "-" + Matcher.quoteReplacement(currency)));
 					                		}
 					                		else{
 					                			player.sendMessage(local.getString("statsTotalProfit").replaceAll("\"", "'").replace("&", "§") + ": " + ChatColor.RED + (Stats.getPlayerTotalProfit(receiver.getUniqueId()) + "").replaceAll("-", "-" + currency));

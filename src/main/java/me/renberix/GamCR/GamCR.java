@@ -606,7 +606,7 @@ public class GamCR extends JavaPlugin implements Listener {
 	           					for(OfflinePlayer receiver : Bukkit.getServer().getOfflinePlayers()){
 		           					// Every offline player whose name matches without regard to
 		           					// case prints a block, so isValid records whether any matched.
-		           					if(receiver.getName().equalsIgnoreCase(args[1])){
+		           					if(args[1].equalsIgnoreCase(receiver.getName())){
 		           						isValid = true;
 		           						player.sendMessage(local.getString("statsLine").replaceAll("\"", "'").replace("&", "§"));
 		           						// Names ending in "s" use a separate message so the

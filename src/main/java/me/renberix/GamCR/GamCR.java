@@ -447,8 +447,11 @@ public class GamCR extends JavaPlugin implements Listener {
         		if(sender.hasPermission("roulette.start") && !autoRoll){
         			message = message + "\n/roulette start";
         		}
+        		if(sender.hasPermission("roulette.open")){
+        			message = message + "\n/roulette open";
+        		}
            		
-        		if((sender.hasPermission("roulette.stats.others")) || (sender.hasPermission("roulette.stats.round") && storeData) || (sender.hasPermission("roulette.stats")) || (sender.hasPermission("roulette.start"))){
+        		if((sender.hasPermission("roulette.stats.others")) || sender.hasPermission("roulette.open") || (sender.hasPermission("roulette.stats.round") && storeData) || (sender.hasPermission("roulette.stats")) || (sender.hasPermission("roulette.start"))){
         			sender.sendMessage(message);
         		}
         		else{

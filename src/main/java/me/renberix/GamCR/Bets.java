@@ -125,8 +125,8 @@ public class Bets {
 	
 	/**
 	 * Moves every held bet of this player into activebets under the same key, when the balance left
-	 * after the active bets still covers it. The roll id is taken from GamCR.CurrentRoll now, not
-	 * from when the bet was held.
+	 * after the active bets still covers it; one it doesn't cover is dropped, as the GUI then shows
+	 * no pending bet. The roll id is taken from GamCR.CurrentRoll now, not from when the bet was held.
 	 */
 	public static void playerConfirmBet(Player player) {
 		try{
@@ -138,6 +138,7 @@ public class Bets {
 				if(getHoldBet.get(0).equalsIgnoreCase(player.getUniqueId().toString())) {
 					if(GamCR.playerGetBalance(player.getUniqueId().toString()) < Integer.parseInt(getHoldBet.get(1))) {
 						player.sendMessage(GamCR.prefix+GamCR.local.getString("betBalanceTooLow").replaceAll("\"", "\'").replace("&", "§"));
+						iterator.remove();
 						continue;
 					}
 					ArrayList<String> newBet = new ArrayList<String>();

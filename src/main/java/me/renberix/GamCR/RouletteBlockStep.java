@@ -9,15 +9,15 @@ import org.bukkit.inventory.ItemStack;
 
 class RouletteBlockStep implements Runnable{
 	RouletteBlockStep(RouletteBlockRunner runner) {
-		outer = runner;
+		this.runner = runner;
 	}
 
-	final RouletteBlockRunner outer;
+	final RouletteBlockRunner runner;
 	
 	@Override
 	public void run() {
-		outer.previousLoopDone = true;
-		outer.speed = Math.pow(1.1, Tasks.teller);
+		runner.previousLoopDone = true;
+		runner.speed = Math.pow(1.1, Tasks.teller);
 
 		int difference = 0;
 		// Positions 0 to 14 are walked downward with wraparound. Example: previous 3, current 10
@@ -32,11 +32,11 @@ class RouletteBlockStep implements Runnable{
 		// difference is 1 to 15, so newTeller is always 31 to 45. Longer spins use a smaller base
 		// to keep the last delays short: 1.06^45 is about 14 ticks, against 73 for 1.1^45.
 		if (Tasks.newTeller > 30 && Tasks.newTeller < 36){
-			outer.speed = Math.pow(1.09, Tasks.teller);
+			runner.speed = Math.pow(1.09, Tasks.teller);
 		} else if (Tasks.newTeller > 35 && Tasks.newTeller < 41){
-			outer.speed = Math.pow(1.08, Tasks.teller);
+			runner.speed = Math.pow(1.08, Tasks.teller);
 		} else if (Tasks.newTeller > 40 && Tasks.newTeller < 46){
-			outer.speed = Math.pow(1.06, Tasks.teller);
+			runner.speed = Math.pow(1.06, Tasks.teller);
 		}
 
 		

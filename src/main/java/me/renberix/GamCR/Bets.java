@@ -264,7 +264,6 @@ public class Bets {
 	 * NumberFormatException. Uniqueness is not checked here.
 	 */
 	public static int generateBetId(int length) throws NumberFormatException, SQLException {
-		int bet_id = 0;
     	Random random = new Random();
     	
     	char[] digits = new char[length];
@@ -273,9 +272,7 @@ public class Bets {
     		digits[i] = (char) (random.nextInt(10) + '0');
     	}
     	
-    	bet_id = Integer.parseInt(new String(digits));
-    	
-    	return bet_id;
+    	return Integer.parseInt(new String(digits));
 	}
 	
 	/**

@@ -31,15 +31,13 @@ public class Roll {
 	 * 99999999. Above 9 digits the value can exceed int and parseInt throws.
 	 */
 	public static int generateRollId(int length) throws NumberFormatException, SQLException{
-		int bet_id = 0;
 		Random random = new Random();
 		char[] digits = new char[length];
 		digits[0] = (char) (random.nextInt(9) + '1');
 		for (int i = 1; i < length; i++) {
 	         digits[i] = (char) (random.nextInt(10) + '0');
 	    }
-		bet_id = Integer.parseInt(new String(digits));
-		return bet_id;
+		return Integer.parseInt(new String(digits));
 	}
 	
 	public static boolean rollidExists(int roll_id) throws SQLException{

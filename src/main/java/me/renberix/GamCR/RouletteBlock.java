@@ -348,7 +348,6 @@ public class RouletteBlock implements CommandExecutor, Listener {
 	public static int Rollsamount() throws SQLException {
 		Random rand = new Random();
 		// nextInt(19) yields 0..18, so the result ranges from 10 to 28 inclusive.
-		int n = rand.nextInt(19) + 10;
-		return n;
+		return rand.nextInt(19) + 10;
 	}
 }

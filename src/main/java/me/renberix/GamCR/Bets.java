@@ -169,16 +169,15 @@ public class Bets {
 		int counter = 0;
 		for(int key : Bets.activebets.keySet()) {
 			List<String> list = Bets.activebets.get(key);
-			String string = null;
+			String betUuid = null;
 			
 			if(GamCR.storeData) {
-				string = list.get(1);
+				betUuid = list.get(1);
 			} else {
-				string = list.get(0);
+				betUuid = list.get(0);
 			}
 			
-			String string2 = uuid;
-			if(string.equals(string2)) {
+			if(betUuid.equals(uuid)) {
 				counter++;
 			}
 		}

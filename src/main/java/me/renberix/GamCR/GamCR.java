@@ -109,8 +109,7 @@ public class GamCR extends JavaPlugin implements Listener {
         	//Check if currency-symbol contains special characters
         	Pattern p = Pattern.compile("[^a-z0-9 ]", (Pattern.CASE_INSENSITIVE));
             Matcher m = p.matcher(currency);
-            boolean b = m.find();
-            if (b){
+            if (m.find()){
             	specialcurrency = true;
             }
             
@@ -309,9 +308,7 @@ public class GamCR extends JavaPlugin implements Listener {
         	}        	
         	// If no offline player has this UUID, balance2 stays 0 and the result is minus the sum
         	// of the player's active bets.
-        	int total = balance+balance2;
-        	
-        	return total;
+        	return balance+balance2;
     	}
     	catch(Exception e){
     		e.printStackTrace();

@@ -122,7 +122,7 @@ public class PlayerData implements Listener {
 			 }else {//STORETYPE YML
 				 for(String key : DataStorage.userdata.getKeys(false)) {
 					 if(DataStorage.userdata.get(key + ".username").equals(username)) {
-						 s = key.toString();
+						 s = key;
 					 }
 				 }
 			 }

@@ -219,7 +219,7 @@ public class RouletteBlock implements CommandExecutor, Listener {
 		for(String key : blocks.getKeys(false)) {
 			if (!key.equalsIgnoreCase("RouletteBlock")) {
 			teller = teller + 1;
-			int key2 = Integer.parseInt(key.toString());
+			int key2 = Integer.parseInt(key);
 			if (!((teller - key2) == 0)) {
 				return teller;
 			}
@@ -247,7 +247,7 @@ public class RouletteBlock implements CommandExecutor, Listener {
 			// Colours move one step along the chain per call. Key 1 takes Roll.currentColor, and
 			// each later key takes the PreviousColor its predecessor got earlier in this same
 			// pass. This only holds while keys are read in ascending order.
-			int previouskey = Integer.parseInt(key.toString()) - 1;
+			int previouskey = Integer.parseInt(key) - 1;
 			if (previouskey == 0) {
 				Color = blocks.getString(key + ".Color");
 				previousColor = Roll.currentColor;

@@ -298,17 +298,17 @@ public class GamCR extends JavaPlugin implements Listener {
     			}
         	}
 
-        	int balance2 = 0;
+        	int economyBalance = 0;
         	for(OfflinePlayer player : Bukkit.getOfflinePlayers()){
         		if(player.getUniqueId().toString().equals(uuid)){
         			// The (int) cast drops the fraction of the economy balance. For example,
         			// 512.75 becomes 512, so with one active bet of 100 the result is 412.
-        			balance2 = (int) economy.getBalance(player);
+        			economyBalance = (int) economy.getBalance(player);
         		}
         	}        	
-        	// If no offline player has this UUID, balance2 stays 0 and the result is minus the sum
-        	// of the player's active bets.
-        	return balance+balance2;
+        	// If no offline player has this UUID, economyBalance stays 0 and the result is minus the
+        	// sum of the player's active bets.
+        	return balance+economyBalance;
     	}
     	catch(Exception e){
     		e.printStackTrace();

@@ -103,7 +103,7 @@ public class Roll {
 	public static String pickColor() throws SQLException {
 		Random rand = new Random();
 		// n is 0 to 14 and is used as the GamCR.map key. Only currentNumber is updated here.
-		int n = rand.nextInt(15) + 0;
+		int n = rand.nextInt(15);
 		String color = GamCR.map.get(n);
 		currentNumber = n;
 		return color;

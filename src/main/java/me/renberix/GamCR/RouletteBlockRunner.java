@@ -14,7 +14,7 @@ class RouletteBlockRunner implements Runnable {
 	public void run() {
 		if (previousLoopDone) {
 			previousLoopDone=false;
-			Tasks.taskId2 = Bukkit.getScheduler().scheduleSyncDelayedTask(Tasks.plugin, new RouletteBlockStep(this), (int) Math.floor(1 * speed));
+			Tasks.taskId2 = Bukkit.getScheduler().scheduleSyncDelayedTask(Tasks.plugin, new RouletteBlockStep(this), (int) Math.floor(speed));
 		}
 	}
 }
